@@ -20,9 +20,8 @@ public class Graph
       Edge[] curr = new Edge[edges.get(i).size()];
       for (int j = 0; j < edges.get(i).size(); j++) {
         int curind = edges.get(i).get(j);
-        // Weights are squared distances, so Dijkstra minimises the sum of squares rather than true
-        // length.
-        curr[j] = new Edge(vs[curind], coords.get(curind).sqDistance(coords.get(i)));
+        // Weights are true distances, so Dijkstra minimises the length of the route.
+        curr[j] = new Edge(vs[curind], Math.sqrt(coords.get(curind).sqDistance(coords.get(i))));
       }
       vs[i].adjacencies = curr;
     }
