@@ -182,9 +182,10 @@ public class TelroRex extends PApplet {
 			int currCode = currAgent.dead();
 			if(currCode > 0) {
 				agents.remove(currAgent);
-				// Removing at i shifts the next person into slot i, and the loop then advances
-				// past it, so that person is not checked until the next frame.
+				// Removing at i shifts the next person into slot i, so i steps back to check it
+				// in this frame too.
 				people.remove(i);
+				i--;
 				nrAgents--;
 				
 				if(currCode == 1) {
@@ -259,20 +260,16 @@ public class TelroRex extends PApplet {
 		if (showPath && ag instanceof Person) {
 			Person p = (Person) ag;
 			ArrayList<Coordinates> cPath = p.getPath();
-			// A person with a path shorter than two points is not drawn at all while paths are
-			// shown.
-			if (cPath.size() < 2) {
-				return;
-			}
-			Coordinates to = null;
+			// A path of fewer than two points has no lines between its points, only the join
+			// below.
+			Coordinates to = cPath.isEmpty() ? p.getPosition() : cPath.get(0);
 			for (int i = 0; i < cPath.size() - 1; i++) {
 				Coordinates from = cPath.get(i);
 				to = cPath.get(i + 1);
 				stroke(255, 0, 0, 100);
 				line((float)(from.x()/fac), (float)(-from.y()/fac + height), (float)(to.x()/fac), (float)(-to.y()/fac + height));
 			}
-			// Joins the last path point to the current position; this relies on the loop above
-			// having run at least once, which size at least 2 guarantees.
+			// Joins the last path point to the current position.
 			Coordinates from = to;
 			to = p.getPosition();
 			stroke(255, 0, 0, 100);
@@ -420,13 +417,13 @@ public class TelroRex extends PApplet {
 			}
 		}
 		
-		// A log scale stops one busy cell from washing out the rest; a cell with a single death
-		// gives log 1 = 0, and with maxD 1 the divisor is also 0.
-		double maxLD = Math.log(maxD);
+		// A log scale stops one busy cell from washing out the rest; adding one to each count keeps
+		// a cell with a single death above zero.
+		double maxLD = Math.log1p(maxD);
 		
 		for(int i = 0; i < xCells; i++) {
 			for(int j = 0; j < yCells; j++) {
-				float dens = (float) ((Math.log(dmapGrid[i][j])/maxLD)*255);
+				float dens = (float) ((Math.log1p(dmapGrid[i][j])/maxLD)*255);
 				// Only cells above a faint alpha of 3 are drawn.
 				if(dens > 3) {
 					float x = i*mPerEval;

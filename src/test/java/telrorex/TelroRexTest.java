@@ -1,7 +1,12 @@
 package telrorex;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import agents.Agent;
+import agents.Person;
 
 import geometry.Button;
 
@@ -9,8 +14,10 @@ import java.awt.Component;
 import java.awt.Frame;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -18,10 +25,16 @@ import javax.swing.JFrame;
 
 import org.junit.jupiter.api.Test;
 
+import processing.core.PImage;
+
 /**
- * Starts the sketch as main does, in a real window: needs an X display.
+ * Starts the sketch as main does, in a real window: needs an X display. The tests share it.
  */
 class TelroRexTest {
+  private static final List<String> BUTTONS = Arrays.asList("gridButton", "visitorsButton",
+      "heatmapButton", "dMapButton", "panicButton", "pathButton", "recordButton");
+  private static TelroRex running;
+
   private static void await(BooleanSupplier condition, String what) throws InterruptedException {
     long deadline = System.currentTimeMillis() + 60_000;
     while (!condition.getAsBoolean()) {
@@ -37,6 +50,69 @@ class TelroRexTest {
     return null;
   }
 
+  private static TelroRex running() throws InterruptedException {
+    if (running == null) {
+      TelroRex.main(new String[0]);
+      await(() -> sketch() != null && sketch().frameCount > 2, "the first frames");
+      running = sketch();
+    }
+    return running;
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <T> T field(Object owner, Class<?> type, String name) throws ReflectiveOperationException {
+    Field field = type.getDeclaredField(name);
+    field.setAccessible(true);
+    return (T) field.get(owner);
+  }
+
+  private static void click(TelroRex sketch, Button b) {
+    sketch.mouseX = b.x() + b.w() / 2;
+    sketch.mouseY = b.y() + b.h() / 2;
+    sketch.mouseClicked();
+  }
+
+  /** Stops the sketch between two frames and clicks so that just the named buttons are on. */
+  private static void pause(TelroRex sketch, String... on) throws Exception {
+    sketch.noLoop();
+    int count;
+    do {
+      count = sketch.frameCount;
+      Thread.sleep(300);
+    } while (sketch.frameCount != count);
+    for (String name : BUTTONS) {
+      Button b = field(sketch, TelroRex.class, name);
+      if ((b.alpha() == 255) != Arrays.asList(on).contains(name)) click(sketch, b);
+    }
+  }
+
+  /** Draws one more frame of a paused sketch and returns it. */
+  private static PImage drawn(TelroRex sketch) throws InterruptedException {
+    Shot shot = new Shot(sketch);
+    int count = sketch.frameCount;
+    sketch.registerMethod("post", shot);
+    sketch.redraw();
+    await(() -> sketch.frameCount > count, "one more frame");
+    sketch.unregisterMethod("post", shot);
+    return shot.image;
+  }
+
+  /** Copies each frame that the sketch finishes, on the sketch's own thread. */
+  public static class Shot {
+    private final TelroRex sketch;
+    private volatile PImage image;
+
+    public Shot(TelroRex sketch) { this.sketch = sketch; }
+
+    public void post() { image = sketch.get(); }
+  }
+
+  /** The colour of the frame at a point in world units. */
+  private static int at(TelroRex sketch, PImage frame, double x, double y) throws Exception {
+    double fac = field(sketch, TelroRex.class, "fac");
+    return frame.get((int) (x / fac), (int) (sketch.height - y / fac));
+  }
+
   private static Set<String> frames(File dir) {
     String[] names = dir.list();
     return names == null ? new HashSet<String>() : new HashSet<String>(Arrays.asList(names));
@@ -44,21 +120,14 @@ class TelroRexTest {
 
   @Test
   void theSketchKeepsDrawingWithEveryButtonOnAndRecordsFrames() throws Exception {
-    TelroRex.main(new String[0]);
-    await(() -> sketch() != null && sketch().frameCount > 2, "the first frames");
-    TelroRex sketch = sketch();
+    TelroRex sketch = running();
     File dir = new File(sketch.sketchPath, "frames");
     Set<String> before = frames(dir);
 
-    for (String name : Arrays.asList("gridButton", "visitorsButton", "heatmapButton", "dMapButton",
-        "panicButton", "pathButton", "recordButton")) {
-      Field field = TelroRex.class.getDeclaredField(name);
-      field.setAccessible(true);
-      Button b = (Button) field.get(sketch);
+    for (String name : BUTTONS) {
+      Button b = field(sketch, TelroRex.class, name);
       float off = b.alpha();
-      sketch.mouseX = b.x() + b.w() / 2;
-      sketch.mouseY = b.y() + b.h() / 2;
-      sketch.mouseClicked();
+      click(sketch, b);
       assertNotEquals(off, b.alpha(), name);
     }
 
@@ -69,5 +138,49 @@ class TelroRexTest {
     sketch.mouseClicked(); // the mouse is still on Rec: recording stops
     for (String name : frames(dir))
       if (!before.contains(name)) new File(dir, name).delete();
+  }
+
+  @Test
+  void everyoneWhoDiesInAFrameLeavesAndASingleDeathShowsOnTheDeathMap() throws Exception {
+    TelroRex sketch = running();
+    try {
+      pause(sketch, "panicButton", "dMapButton"); // no one enters during a panic
+      ArrayList<Agent> agents = field(sketch, TelroRex.class, "agents");
+      agents.removeIf(a -> a instanceof Person);
+      List<Person> dying = Arrays.asList(new ClosestNeedPerson(360, 40), new ClosestNeedPerson(380, 60));
+      for (Person p : dying) {
+        Field thirst = Person.class.getDeclaredField("thirst");
+        thirst.setAccessible(true);
+        thirst.setInt(p, 0);
+      }
+      agents.addAll(dying);
+
+      PImage frame = drawn(sketch);
+      assertFalse(agents.stream().anyMatch(a -> a instanceof Person));
+      for (Person p : dying) {
+        // The middle of the 5-unit cell it died in, alone: no cell holds more, so it is white.
+        double x = ((int) p.getPosition().x() / 5) * 5 + 2.5, y = ((int) p.getPosition().y() / 5) * 5 + 2.5;
+        assertEquals(0xFFFFFFFF, at(sketch, frame, x, y));
+      }
+    } finally {
+      sketch.loop();
+    }
+  }
+
+  @Test
+  void aNewcomerIsDrawnWhileTrailsAreShown() throws Exception {
+    TelroRex sketch = running();
+    try {
+      pause(sketch, "pathButton");
+      ArrayList<Agent> agents = field(sketch, TelroRex.class, "agents");
+      Person p = new ClosestNeedPerson(390, 100); // outside the building, on black
+      agents.add(p);
+
+      PImage frame = drawn(sketch);
+      assertEquals(1, p.getPath().size());
+      assertNotEquals(0xFF000000, at(sketch, frame, p.getPosition().x(), p.getPosition().y()));
+    } finally {
+      sketch.loop();
+    }
   }
 }
