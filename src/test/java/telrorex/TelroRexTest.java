@@ -60,10 +60,10 @@ class TelroRexTest {
   }
 
   @SuppressWarnings("unchecked")
-  private static <T> T field(Object owner, Class<?> type, String name) throws ReflectiveOperationException {
-    Field field = type.getDeclaredField(name);
+  private static <T> T field(TelroRex sketch, String name) throws ReflectiveOperationException {
+    Field field = TelroRex.class.getDeclaredField(name);
     field.setAccessible(true);
-    return (T) field.get(owner);
+    return (T) field.get(sketch);
   }
 
   private static void click(TelroRex sketch, Button b) {
@@ -81,7 +81,7 @@ class TelroRexTest {
       Thread.sleep(300);
     } while (sketch.frameCount != count);
     for (String name : BUTTONS) {
-      Button b = field(sketch, TelroRex.class, name);
+      Button b = field(sketch, name);
       if ((b.alpha() == 255) != Arrays.asList(on).contains(name)) click(sketch, b);
     }
   }
@@ -109,7 +109,7 @@ class TelroRexTest {
 
   /** The colour of the frame at a point in world units. */
   private static int at(TelroRex sketch, PImage frame, double x, double y) throws Exception {
-    double fac = field(sketch, TelroRex.class, "fac");
+    double fac = field(sketch, "fac");
     return frame.get((int) (x / fac), (int) (sketch.height - y / fac));
   }
 
@@ -125,7 +125,7 @@ class TelroRexTest {
     Set<String> before = frames(dir);
 
     for (String name : BUTTONS) {
-      Button b = field(sketch, TelroRex.class, name);
+      Button b = field(sketch, name);
       float off = b.alpha();
       click(sketch, b);
       assertNotEquals(off, b.alpha(), name);
@@ -145,14 +145,12 @@ class TelroRexTest {
     TelroRex sketch = running();
     try {
       pause(sketch, "panicButton", "dMapButton"); // no one enters during a panic
-      ArrayList<Agent> agents = field(sketch, TelroRex.class, "agents");
+      ArrayList<Agent> agents = field(sketch, "agents");
       agents.removeIf(a -> a instanceof Person);
       List<Person> dying = Arrays.asList(new ClosestNeedPerson(360, 40), new ClosestNeedPerson(380, 60));
-      for (Person p : dying) {
-        Field thirst = Person.class.getDeclaredField("thirst");
-        thirst.setAccessible(true);
-        thirst.setInt(p, 0);
-      }
+      Field thirst = Person.class.getDeclaredField("thirst");
+      thirst.setAccessible(true);
+      for (Person p : dying) thirst.setInt(p, 0);
       agents.addAll(dying);
 
       PImage frame = drawn(sketch);
@@ -172,7 +170,7 @@ class TelroRexTest {
     TelroRex sketch = running();
     try {
       pause(sketch, "pathButton");
-      ArrayList<Agent> agents = field(sketch, TelroRex.class, "agents");
+      ArrayList<Agent> agents = field(sketch, "agents");
       Person p = new ClosestNeedPerson(390, 100); // outside the building, on black
       agents.add(p);
 
