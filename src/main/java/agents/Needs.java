@@ -38,7 +38,7 @@ public abstract class Needs extends Agent {
     public Coordinates force(Coordinates d) {
         // Strength is divided by squared distance, so force falls off fast. At distance 2, 3/4 =
         // 0.75. At zero distance this divides by zero.
-        double f = (double) fStrength / coords.sqDistance(d);
+        double f = fStrength / coords.sqDistance(d);
         Coordinates vf = new Coordinates(coords.x()-d.x(),coords.y()-d.y());
         vf.norm();
         vf.multiply(f);

@@ -62,7 +62,6 @@ public abstract class Person extends Agent {
      * holds this person's own state.
      */
     public Boolean step(ArrayList<Agent> others, boolean panics) {
-        Boolean res;
         path.add(new Coordinates(coords));
         panicSituation = panics;
         // The trail is trimmed only once it is 5 past the limit. It is then cut back to pathSize,
@@ -98,17 +97,15 @@ public abstract class Person extends Agent {
                             closestC = c;
                         }
                     }
-                    Graph g = new Graph();
                     // A throwaway Stage marks the exit so goalObject has a position. It is not one
                     // of the others.
                     goalObject = new Stage(closestC.x(), closestC.y());
-                    goal = g.getPath(goalObject.getPosition(), coords, getWalls(others));
+                    goal = new Graph().getPath(goalObject.getPosition(), coords, getWalls(others));
                     return step(others);
                 }
             }
         }
-        res = step(others);
-        return res;
+        return step(others);
 
     }
 
@@ -121,8 +118,7 @@ public abstract class Person extends Agent {
         if (goal == null || (goal.size() == 1) && filled || critical() && !cChoice || rGen.nextDouble() < 0.01) {
             if (!panic) {
                 goalObject = locationChoice(others);
-                Graph g = new Graph();
-                goal = g.getPath(goalObject.getPosition(), coords, getWalls(others));
+                goal = new Graph().getPath(goalObject.getPosition(), coords, getWalls(others));
                 if (critical()) cChoice = true;
             }
         }
@@ -164,7 +160,7 @@ public abstract class Person extends Agent {
     }
 
     public Coordinates force(Coordinates d) {
-        double f = (double) fStrength / coords.sqDistance(d);
+        double f = fStrength / coords.sqDistance(d);
         Coordinates vf = new Coordinates(coords.x(), coords.y());
         vf.subtract(d);
 
@@ -300,8 +296,7 @@ public abstract class Person extends Agent {
 
     protected boolean critical() {
         // Critical means some need is below 100.
-        boolean crit = minNeed() < criticalState;
-        return crit;
+        return minNeed() < criticalState;
     }
 
     protected int minNeed() {
@@ -330,8 +325,7 @@ public abstract class Person extends Agent {
 
     public double avgHappiness() {
         // Divides by 4. so the result is a double mean of the four needs.
-        double sum = (hunger + bladder + music + thirst) / 4.;
-        return sum;
+        return (hunger + bladder + music + thirst) / 4.;
     }
 
     public double hungerHappiness() {

@@ -39,8 +39,7 @@ public class ClosestNeedPerson extends Person {
 		else { needs = getNeeds(others); }
 		// Squared distance is enough for picking the nearest; an empty list leaves index at -1 and
 		// get throws.
-		Needs n = getClosest(needs);
-		return n;
+		return getClosest(needs);
 	}
 
 	private Needs getClosest(ArrayList<Needs> needs) {

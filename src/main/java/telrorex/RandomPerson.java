@@ -24,8 +24,7 @@ public class RandomPerson extends Person {
 		ArrayList<Needs> needs = getNeeds(others);
 		// Any need is picked with equal chance and distance is ignored; an empty list makes
 		// nextInt throw.
-		Needs n = needs.get(rGen.nextInt(needs.size()));
-		return n;
+		return needs.get(rGen.nextInt(needs.size()));
 	}
 	
 	@Override

@@ -369,7 +369,6 @@ public class TelroRex extends PApplet {
 		// Density is people per square world unit in a cell; above 0.2, e.g. 6 people in a 25-unit
 		// cell, the cell is drawn.
 		double area = mPerEval*mPerEval;
-		double sc = area;
 		
 		int xCells = (int) Math.ceil((geometry.maxX - geometry.minX)/mPerEval);
 		int yCells = (int) Math.ceil((geometry.maxY - geometry.minY)/mPerEval);
@@ -384,7 +383,7 @@ public class TelroRex extends PApplet {
 		
 		for(int i = 0; i < xCells; i++) {
 			for(int j = 0; j < yCells; j++) {
-				float dens = (float) (cells[i][j]/sc);
+				float dens = (float) (cells[i][j]/area);
 				if(dens > 0.2) {
 					float x = i*mPerEval;
 					float y = j*mPerEval;
