@@ -149,9 +149,9 @@ public class TelroRex extends PApplet {
 				Coordinates startLoc = starts.get(starti);
 				//Random person type
 				int obji = rGen.nextInt(classNames.size());
-				// getClass returns null if reflection fails, and that null would be added to
+				// createAgent returns null if reflection fails, and that null would be added to
 				// agents.
-				Agent ag = getClass(classNames.get(obji), startLoc);
+				Agent ag = createAgent(classNames.get(obji), startLoc);
 				agents.add(ag);
 
 				nrAgents++;
@@ -303,7 +303,7 @@ public class TelroRex extends PApplet {
 		int[] thirHapp = new int[classNames.size()];
 		int[] musHapp = new int[classNames.size()];
 		int[] blaHapp = new int[classNames.size()];
-		int[] counter2 = new int[classNames.size()];
+		int[] sortedCounts = new int[classNames.size()];
 		
 		ArrayList<Person> people = getPeople();
 
@@ -313,7 +313,7 @@ public class TelroRex extends PApplet {
 				// another would count both.
 				if (p.getClass().getName().contains(classNames.get(i))) {
 					counter[i]++;
-					counter2[i]++;
+					sortedCounts[i]++;
 					avgHapp[i] += p.avgHappiness();
 					hunHapp[i] += p.hungerHappiness();
 					thirHapp[i] += p.thirstHappiness();
@@ -326,18 +326,18 @@ public class TelroRex extends PApplet {
 		textFont(FontMedium);
 		// Sorted counts set the display order; marked stops two classes with equal counts from
 		// printing the same label twice.
-		Arrays.sort(counter2);
+		Arrays.sort(sortedCounts);
 		Coordinates coor = new Coordinates(0,0);
 		
 		boolean[] marked = new boolean[classNames.size()];
 		for (int i=0; i<classNames.size(); i++) {
-			int curval = counter2[i];
+			int curval = sortedCounts[i];
 			for(int j=0; j<classNames.size(); j++) {
 				if(counter[j] != curval || marked[j]) {continue;}
 				marked[j] = true;
 				String curn = classNames.get(j);
 				// Builds a throwaway instance only to read its colour.
-				Agent cura = getClass(curn, coor);
+				Agent cura = createAgent(curn, coor);
 				fill(Math.min(255, cura.r), Math.min(255, cura.g), Math.min(255, cura.b));
 				curn = counter[j] + " " + curn;
 				text(curn, width-textWidth(curn)-20, height - (i+1)*textAscent());
@@ -471,7 +471,7 @@ public class TelroRex extends PApplet {
 	}
 	
 
-	private Agent getClass(String name, Coordinates coord) {
+	private Agent createAgent(String name, Coordinates coord) {
 		Agent inst = null;
 
 		try {
